@@ -1,0 +1,5 @@
+package com.elnorex.phonelocation.bean;
+
+public enum FriendRequestStatusEnum {
+    ACCEPT, DENIED
+}

@@ -1,0 +1,9 @@
+package com.elnorex.phonelocation.bean;
+
+public class FriendWasDeleteMsg {
+    private String deletedUser;
+
+    public String getDeletedUser() {
+        return deletedUser;
+    }
+}

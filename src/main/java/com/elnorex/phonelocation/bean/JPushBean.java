@@ -1,0 +1,27 @@
+package com.elnorex.phonelocation.bean;
+
+/**
+ * A friend request (userName asks otherUserName) or its answer, with requestStatus set.
+ */
+public class JPushBean {
+    private long id;
+    private String userName;
+    private String otherUserName;
+    private FriendRequestStatusEnum requestStatus;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getOtherUserName() {
+        return otherUserName;
+    }
+
+    public FriendRequestStatusEnum getRequestStatus() {
+        return requestStatus;
+    }
+}

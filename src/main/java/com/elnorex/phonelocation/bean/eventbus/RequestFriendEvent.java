@@ -1,0 +1,7 @@
+package com.elnorex.phonelocation.bean.eventbus;
+
+/**
+ * A friend request of ours was accepted.
+ */
+public class RequestFriendEvent {
+}

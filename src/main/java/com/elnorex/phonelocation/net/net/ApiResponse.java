@@ -1,0 +1,21 @@
+package com.elnorex.phonelocation.net.net;
+
+/**
+ * Every server answer carries a code, 0 meaning success, and a message.
+ */
+public class ApiResponse {
+    private int code;
+    private String message;
+
+    public boolean success() {
+        return code == 0;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,9 @@
+package com.elnorex.phonelocation.net.net;
+
+public class DataResponse<T> extends ApiResponse {
+    private T data;
+
+    public T getData() {
+        return data;
+    }
+}

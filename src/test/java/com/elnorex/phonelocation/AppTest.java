@@ -1,0 +1,109 @@
+package com.elnorex.phonelocation;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.elnorex.phonelocation.activity.FriendActivity;
+import com.elnorex.phonelocation.net.net.CacheUtils;
+import com.elnorex.phonelocation.net.net.HttpUtils;
+import com.elnorex.phonelocation.net.net.LoginData;
+import com.elnorex.phonelocation.net.net.common.CommonApiService;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the backend stand-in for each test and opens the friend list as the app does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected BackendServer server;
+    protected ActivityController<FriendActivity> controller;
+    protected FriendActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer().start(BackendServer.PORT);
+    }
+
+    @After
+    public void stopServer() {
+        if (controller != null) {
+            controller.destroy();
+        }
+        server.stop();
+    }
+
+    protected static void signIn(String userName, boolean vip) {
+        CacheUtils.saveLoginData(new Gson().fromJson("{userName:" + userName + ",vip:" + vip + "}", LoginData.class));
+    }
+
+    protected RecyclerView open(String userName, boolean vip) {
+        signIn(userName, vip);
+        controller = Robolectric.buildActivity(FriendActivity.class).setup();
+        activity = controller.get();
+        return activity.findViewById(R.id.recycler);
+    }
+
+    /** Runs the main looper until the condition holds, as the app's threads answer. */
+    protected static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue(i < 500);
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Delivers the pushes the server kept for the user, as the push service would, and counts them. */
+    protected int deliverPushes(String userName) {
+        List<String[]> pushes = server.takePushes(userName);
+        for (String[] push : pushes) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.elnorex.phonelocation.PUSH")
+                    .putExtra("type", push[0]).putExtra("message", push[1]));
+        }
+        shadowOf(getMainLooper()).idle();
+        return pushes.size();
+    }
+
+    protected static CommonApiService api() {
+        return HttpUtils.getInstance().getService(CommonApiService.class);
+    }
+
+    /** The last dialog shown, passing over the progress dialog. */
+    protected static AlertDialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; ; i--) {
+            if (shown.get(i) instanceof AlertDialog) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
+    }
+
+    protected static void click(int button) {
+        dialog().getButton(button).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    protected static String dialogMessage() {
+        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+}

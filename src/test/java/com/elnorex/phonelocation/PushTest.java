@@ -1,0 +1,96 @@
+package com.elnorex.phonelocation;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.elnorex.phonelocation.activity.LocationActivity;
+import com.elnorex.phonelocation.net.net.common.dto.DeleteFriendDto;
+import com.elnorex.phonelocation.net.net.common.dto.RequestFriendDto;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Two users share the device: the other side's calls are made signed in as that user.
+ */
+public class PushTest extends AppTest {
+    private static final String A = "13900000000";
+    private static final String B = "13900000001";
+    private static final String C = "13800000000";
+    private static final String D = "13800000001";
+
+    @Test
+    public void friendRequestAcceptedOrRefusedIsAnsweredToTheRequester() throws Exception {
+        signIn(A, true);
+        api().requestFriend(new RequestFriendDto().setOtherUserName(B));
+        RecyclerView recycler = open(B, false);
+        deliverPushes(B);
+        assertEquals(A + "\t请求添加您为好友，您的位置将被共享！", dialogMessage());
+        assertFalse(shadowOf(dialog()).isCancelable());
+        click(BUTTON_POSITIVE);
+        until(() -> recycler.getAdapter().getItemCount() == 1);
+        assertTrue(server.areFriends(A, B));
+        until(() -> deliverPushes(A) == 1);
+        assertEquals(B + "\t通过了您的好友请求！", dialogMessage());
+
+        signIn(D, true);
+        api().requestFriend(new RequestFriendDto().setOtherUserName(B));
+        signIn(B, false);
+        deliverPushes(B);
+        click(BUTTON_NEGATIVE);
+        until(() -> deliverPushes(D) == 1);
+        assertEquals(B + "\t拒绝您的好友请求！", dialogMessage());
+        assertFalse(server.areFriends(B, D));
+    }
+
+    private void askForCsLocation(int answer) throws Exception {
+        signIn(D, false);
+        Map<String, Object> body = new HashMap<>();
+        body.put("friendUserName", C);
+        body.put("requestCode", 7);
+        api().requestGetLocation(body);
+        signIn(C, false);
+        deliverPushes(C);
+        assertEquals("(" + D + ")请求获取您的位置，是否允许", dialogMessage());
+        click(answer);
+        until(() -> deliverPushes(D) == 1);
+    }
+
+    @Test
+    public void locationRequestAllowedOpensTheFriendsLocationAndRefusedSaysSo() throws Exception {
+        open(C, false);
+        askForCsLocation(BUTTON_POSITIVE);
+        click(BUTTON_POSITIVE);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        ActivityController<LocationActivity> location = Robolectric.buildActivity(LocationActivity.class, started).setup();
+        assertEquals(C + "的位置", ((TextView) location.get().findViewById(R.id.toolbar_title)).getText().toString());
+        location.destroy();
+
+        askForCsLocation(BUTTON_NEGATIVE);
+        assertTrue(dialogMessage().startsWith("(" + C + ")拒绝了您的查看位置请求"));
+    }
+
+    @Test
+    public void deletionByTheOtherSideIsShownAndTheListReloads() throws Exception {
+        RecyclerView recycler = open(C, false);
+        until(() -> recycler.getAdapter().getItemCount() == 10);
+        signIn(D, false);
+        api().deleteFriendTwoWay(new DeleteFriendDto(C));
+        signIn(C, false);
+        deliverPushes(C);
+        assertEquals(D + "主动与您解除好友关系，你们将不能再互享位置信息！", dialogMessage());
+        until(() -> "13800000002".equals(((TextView) recycler.getChildAt(0)).getText().toString()));
+    }
+}
