@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -22,9 +21,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the app's own backend server, which can't be had here. It keeps everything in memory,
- * seeded from users.txt beside it, and treats any caller (header userName) as a registered user.
- * The push messages it would send are kept per user, as {type, message JSON}, and printed.
+ * Stand-in for the app's own backend server, which can't be had here: in memory, seeded from users.txt
+ * beside it; any caller (header userName) is a registered user. The pushes it would send are kept per
+ * user as {type, message JSON} and printed.
  */
 public class BackendServer {
     /** The port of base_url in the app's res/values/strings.xml. */
@@ -72,18 +71,13 @@ public class BackendServer {
         return friendsOf(userName).contains(other);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    private synchronized void handle(HttpExchange exchange) throws IOException {
         JsonObject body = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
-        Map<String, Object> answer;
-        synchronized (this) {
-            answer = answer(exchange.getRequestURI().getPath(), exchange.getRequestHeaders().getFirst("userName"), body);
-        }
-        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        byte[] answer = gson.toJson(answer(exchange.getRequestURI().getPath(),
+                exchange.getRequestHeaders().getFirst("userName"), body)).getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, answer.length);
+        exchange.getResponseBody().write(answer);
+        exchange.close();
     }
 
     private Map<String, Object> answer(String path, String caller, JsonObject body) {

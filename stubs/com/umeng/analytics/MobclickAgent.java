@@ -2,9 +2,7 @@ package com.umeng.analytics;
 
 import android.content.Context;
 
-/**
- * Stand-in for the analytics service's MobclickAgent, which is not served: it records nothing.
- */
+/** Stand-in for the analytics service's MobclickAgent, which is not served: it records nothing. */
 public class MobclickAgent {
 
     public static void onResume(Context context) {

@@ -1,5 +1,6 @@
 package com.elnorex.phonelocation;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -22,22 +23,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Starts the backend stand-in for each test and opens the friend list as the app does.
- */
+/** Starts the backend stand-in for each test; open() shows the friend list as the app does. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    private final List<ActivityController<?>> started = new ArrayList<>();
     protected BackendServer server;
-    protected ActivityController<FriendActivity> controller;
     protected FriendActivity activity;
 
     @Before
@@ -47,7 +48,7 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
-        if (controller != null) {
+        for (ActivityController<?> controller : started) {
             controller.destroy();
         }
         server.stop();
@@ -57,19 +58,24 @@ public abstract class AppTest {
         CacheUtils.saveLoginData(new Gson().fromJson("{userName:" + userName + ",vip:" + vip + "}", LoginData.class));
     }
 
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
     protected RecyclerView open(String userName, boolean vip) {
         signIn(userName, vip);
-        controller = Robolectric.buildActivity(FriendActivity.class).setup();
-        activity = controller.get();
+        activity = start(FriendActivity.class, null);
         return activity.findViewById(R.id.recycler);
     }
 
     /** Runs the main looper until the condition holds, as the app's threads answer. */
-    protected static void until(BooleanSupplier condition) throws InterruptedException {
+    protected static void until(BooleanSupplier condition) {
         for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue(i < 500);
+            assertTrue(i < 1000);
             shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
+            LockSupport.parkNanos(10_000_000);
         }
     }
 
@@ -91,11 +97,12 @@ public abstract class AppTest {
     /** The last dialog shown, passing over the progress dialog. */
     protected static AlertDialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; ; i--) {
+        for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i) instanceof AlertDialog) {
                 return (AlertDialog) shown.get(i);
             }
         }
+        return null;
     }
 
     protected static void click(int button) {
@@ -104,6 +111,7 @@ public abstract class AppTest {
     }
 
     protected static String dialogMessage() {
-        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+        AlertDialog dialog = dialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }

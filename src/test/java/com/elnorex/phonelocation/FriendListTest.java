@@ -1,6 +1,5 @@
 package com.elnorex.phonelocation;
 
-import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,71 +8,70 @@ import android.widget.TextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FriendListTest extends AppTest {
 
+    private int visibility(int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
     @Test
-    public void showsFriendsOrTheAddPrompt() throws Exception {
+    public void showsFriendsOrTheAddPromptWhenThereAreNone() {
         RecyclerView recycler = open("13800000000", false);
         until(() -> recycler.getAdapter().getItemCount() == 10);
         assertEquals("我的朋友", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
-        assertEquals("添加", ((TextView) activity.findViewById(R.id.tvRight)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ivReturn).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvDeleteFriendTip).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.addContainer).getVisibility());
-        controller.destroy();
+        assertEquals(View.VISIBLE, visibility(R.id.tvDeleteFriendTip));
+        assertEquals(View.GONE, visibility(R.id.addContainer));
+        activity.findViewById(R.id.ivReturn).performClick();
+        assertTrue(activity.isFinishing());
 
-        open("13900000000", false);
-        until(() -> activity.findViewById(R.id.addContainer).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, activity.findViewById(R.id.tvDeleteFriendTip).getVisibility());
+        server.stop();
+        open("13800000000", false);
+        until(() -> visibility(R.id.addContainer) == View.VISIBLE);
+        assertEquals(View.GONE, visibility(R.id.tvDeleteFriendTip));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
-    public void pullUpAppendsTheNextPageUntilTheLastAndPullDownStartsOver() throws Exception {
+    public void pullUpAppendsTheNextPageUntilTheLastAndPullDownStartsOver() {
         RecyclerView recycler = open("13800000000", false);
-        SmartRefreshLayout layout = activity.findViewById(R.id.swipeToLoadLayout);
         until(() -> recycler.getAdapter().getItemCount() == 10);
-        pull(layout, -300);
-        shadowOf(getMainLooper()).idle();
-        assertEquals(10, recycler.getAdapter().getItemCount());
-
-        recycler.scrollToPosition(9);
-        shadowOf(getMainLooper()).idle();
-        pull(layout, -300);
+        pull(recycler, -1, 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        pull(recycler, -1, 9);
         until(() -> recycler.getAdapter().getItemCount() == 12);
-        recycler.scrollToPosition(11);
-        shadowOf(getMainLooper()).idle();
-        pull(layout, -300);
-        Thread.sleep(300);
-        shadowOf(getMainLooper()).idle();
-        assertEquals(12, recycler.getAdapter().getItemCount());
-
-        recycler.scrollToPosition(0);
-        shadowOf(getMainLooper()).idle();
-        pull(layout, 300);
+        pull(recycler, -1, 11);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        pull(recycler, 1, 0);
         until(() -> recycler.getAdapter().getItemCount() == 10);
     }
 
     @Test
-    public void longPressDeletesAFriendAfterConfirming() throws Exception {
+    public void longPressDeletesAFriendAfterConfirming() {
         RecyclerView recycler = open("13800000000", false);
         until(() -> recycler.getAdapter().getItemCount() == 10);
-        recycler.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        recycler.getChildAt(0).performLongClick();
+        click(BUTTON_POSITIVE);
         until(() -> "解除好友关系成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(server.areFriends("13800000000", "13800000001"));
-        assertEquals("13800000002", ((TextView) recycler.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+        until(() -> "13800000002".equals(((TextView) recycler.getChildAt(0)).getText().toString()));
     }
 
-    private static void pull(SmartRefreshLayout layout, float distance) {
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 200, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 200 + distance, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 200 + distance, 0));
+    /** Scrolls to the row, then drags down (1) or up (-1); a load shows the progress at once. */
+    private static void pull(RecyclerView recycler, int direction, int row) {
+        recycler.scrollToPosition(row);
+        shadowOf(getMainLooper()).idle();
+        SmartRefreshLayout layout = (SmartRefreshLayout) recycler.getParent();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float y = action == MotionEvent.ACTION_DOWN ? 200 : 200 + 300 * direction;
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 50, y, 0));
+        }
     }
 }

@@ -1,30 +1,21 @@
 package com.elnorex.phonelocation;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.elnorex.phonelocation.activity.InterfaceManager.LocationInterface;
 import com.elnorex.phonelocation.activity.LocationActivity;
 import com.elnorex.phonelocation.net.net.common.dto.DeleteFriendDto;
 import com.elnorex.phonelocation.net.net.common.dto.RequestFriendDto;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Two users share the device: the other side's calls are made signed in as that user.
- */
+/** Two users share the device: the other side's calls are made signed in as that user. */
 public class PushTest extends AppTest {
     private static final String A = "13900000000";
     private static final String B = "13900000001";
@@ -32,7 +23,7 @@ public class PushTest extends AppTest {
     private static final String D = "13800000001";
 
     @Test
-    public void friendRequestAcceptedOrRefusedIsAnsweredToTheRequester() throws Exception {
+    public void friendRequestAcceptedOrRefusedIsAnsweredToTheRequester() {
         signIn(A, true);
         api().requestFriend(new RequestFriendDto().setOtherUserName(B));
         RecyclerView recycler = open(B, false);
@@ -55,35 +46,30 @@ public class PushTest extends AppTest {
         assertFalse(server.areFriends(B, D));
     }
 
-    private void askForCsLocation(int answer) throws Exception {
+    private void askForCsLocation(int answer) {
         signIn(D, false);
-        Map<String, Object> body = new HashMap<>();
-        body.put("friendUserName", C);
-        body.put("requestCode", 7);
-        api().requestGetLocation(body);
+        LocationInterface.requestGetLocation(C, 7);
+        until(() -> deliverPushes(C) == 1);
         signIn(C, false);
-        deliverPushes(C);
         assertEquals("(" + D + ")请求获取您的位置，是否允许", dialogMessage());
         click(answer);
         until(() -> deliverPushes(D) == 1);
     }
 
     @Test
-    public void locationRequestAllowedOpensTheFriendsLocationAndRefusedSaysSo() throws Exception {
+    public void locationRequestAllowedOpensTheFriendsLocationAndRefusedSaysSo() {
         open(C, false);
         askForCsLocation(BUTTON_POSITIVE);
         click(BUTTON_POSITIVE);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        ActivityController<LocationActivity> location = Robolectric.buildActivity(LocationActivity.class, started).setup();
-        assertEquals(C + "的位置", ((TextView) location.get().findViewById(R.id.toolbar_title)).getText().toString());
-        location.destroy();
+        LocationActivity location = start(LocationActivity.class, shadowOf(activity).getNextStartedActivity());
+        assertEquals(C + "的位置", ((TextView) location.findViewById(R.id.toolbar_title)).getText().toString());
 
         askForCsLocation(BUTTON_NEGATIVE);
         assertTrue(dialogMessage().startsWith("(" + C + ")拒绝了您的查看位置请求"));
     }
 
     @Test
-    public void deletionByTheOtherSideIsShownAndTheListReloads() throws Exception {
+    public void deletionByTheOtherSideIsShownAndTheListReloads() {
         RecyclerView recycler = open(C, false);
         until(() -> recycler.getAdapter().getItemCount() == 10);
         signIn(D, false);

@@ -9,7 +9,6 @@ import com.elnorex.phonelocation.net.net.ApiResponse;
 import com.elnorex.phonelocation.net.net.HttpUtils;
 import com.elnorex.phonelocation.net.net.common.CommonApiService;
 import com.elnorex.phonelocation.net.net.common.dto.RequestFriendDto;
-import com.elnorex.phonelocation.util.AppValidationMgr;
 import com.elnorex.phonelocation.util.T;
 
 /**
@@ -35,9 +34,6 @@ public class AddFriendActivity extends BaseActivity {
         etPhone.setText(getIntent().getStringExtra(PHONE));
         findViewById(R.id.tvConfirm).setOnClickListener(v -> {
             String phone = etPhone.getText().toString();
-            if (!AppValidationMgr.isInputPhoneSucceed(context, phone)) {
-                return;
-            }
             showProgress();
             new Thread(() -> {
                 ApiResponse result = HttpUtils.getInstance().getService(CommonApiService.class)

@@ -60,17 +60,19 @@ public class InterfaceManager {
 
     public static class LocationInterface {
 
-        public static void requestGetLocation(String friendUserName, int requestCode) {
+        private static Map<String, Object> body(String friendUserName, int requestCode) {
             Map<String, Object> body = new HashMap<>();
             body.put("friendUserName", friendUserName);
             body.put("requestCode", requestCode);
-            new Thread(() -> post(api().requestGetLocation(body))).start();
+            return body;
+        }
+
+        public static void requestGetLocation(String friendUserName, int requestCode) {
+            new Thread(() -> post(api().requestGetLocation(body(friendUserName, requestCode)))).start();
         }
 
         public static void replyGetLocation(String friendUserName, int requestCode, boolean agreement) {
-            Map<String, Object> body = new HashMap<>();
-            body.put("friendUserName", friendUserName);
-            body.put("requestCode", requestCode);
+            Map<String, Object> body = body(friendUserName, requestCode);
             body.put("agreement", agreement);
             new Thread(() -> api().replyGetLocation(body)).start();
         }

@@ -5,9 +5,6 @@ import android.content.Intent;
 
 import com.elnorex.phonelocation.R;
 
-/**
- * The location screen for one friend. No map is drawn here.
- */
 public class LocationActivity extends BaseActivity {
     private static final String FRIEND_USER_NAME = "friendUserName";
 

@@ -3,9 +3,7 @@ package com.elnorex.phonelocation.activity;
 import com.elnorex.phonelocation.R;
 import com.elnorex.phonelocation.util.T;
 
-/**
- * The VIP screen. Billing is not rebuilt here: it takes no payment and never returns RESULT_OK.
- */
+/** The VIP screen. Billing is not rebuilt here: it takes no payment and never returns RESULT_OK. */
 public class PayActivity extends BaseActivity {
 
     @Override

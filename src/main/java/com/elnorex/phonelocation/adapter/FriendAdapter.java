@@ -12,10 +12,8 @@ import com.elnorex.phonelocation.net.net.common.vo.UserVO;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * One row a friend, showing the user name. A tap and a long press go to the listener.
- */
-public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.ViewHolder> {
+/** One row a friend, showing the user name. A tap and a long press go to the listener. */
+public class FriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
     private final FriendListener listener;
     private List<UserVO> datas = new ArrayList<>();
@@ -30,24 +28,23 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.ViewHolder
         notifyDataSetChanged();
     }
 
-    /**
-     * The list itself, so callers can append to it.
-     */
+    /** The list itself, so callers can append to it. */
     public List<UserVO> getDatas() {
         return datas;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder((TextView) LayoutInflater.from(context).inflate(R.layout.item_friend, parent, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_friend, parent, false)) {
+        };
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         UserVO userVO = datas.get(position);
-        holder.tvName.setText(userVO.getUserName());
-        holder.tvName.setOnClickListener(v -> listener.onItemClick(userVO.getUserName()));
-        holder.tvName.setOnLongClickListener(v -> {
+        ((TextView) holder.itemView).setText(userVO.getUserName());
+        holder.itemView.setOnClickListener(v -> listener.onItemClick(userVO.getUserName()));
+        holder.itemView.setOnLongClickListener(v -> {
             listener.onItemLong(holder.getAdapterPosition(), userVO);
             return true;
         });
@@ -56,15 +53,6 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.ViewHolder
     @Override
     public int getItemCount() {
         return datas.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView tvName;
-
-        ViewHolder(TextView itemView) {
-            super(itemView);
-            tvName = itemView;
-        }
     }
 
     public interface FriendListener {

@@ -1,8 +1,5 @@
 package com.elnorex.phonelocation.bean;
 
-/**
- * A friend request (userName asks otherUserName) or its answer, with requestStatus set.
- */
 public class JPushBean {
     private long id;
     private String userName;

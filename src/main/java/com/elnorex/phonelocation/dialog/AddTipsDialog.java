@@ -3,9 +3,6 @@ package com.elnorex.phonelocation.dialog;
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
 
-/**
- * Asks whether to add a friend. The message and both button texts can be replaced.
- */
 public class AddTipsDialog extends AlertDialog {
     private OnClickListener listener;
 
@@ -17,20 +14,12 @@ public class AddTipsDialog extends AlertDialog {
     }
 
     public AddTipsDialog setOkButtonText(String text) {
-        setButton(BUTTON_POSITIVE, text, (dialog, which) -> {
-            if (listener != null) {
-                listener.onOk();
-            }
-        });
+        setButton(BUTTON_POSITIVE, text, (dialog, which) -> listener.onOk());
         return this;
     }
 
     public AddTipsDialog setCancelButtonText(String text) {
-        setButton(BUTTON_NEGATIVE, text, (dialog, which) -> {
-            if (listener != null) {
-                listener.onCancel();
-            }
-        });
+        setButton(BUTTON_NEGATIVE, text, (dialog, which) -> listener.onCancel());
         return this;
     }
 

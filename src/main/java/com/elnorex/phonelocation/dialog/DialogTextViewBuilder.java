@@ -3,9 +3,7 @@ package com.elnorex.phonelocation.dialog;
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
 
-/**
- * A text dialog with one or two buttons. It is not cancelable unless isCancelable is called.
- */
+/** A text dialog with one or two buttons. It is not cancelable unless isCancelable is called. */
 public class DialogTextViewBuilder {
 
     public interface DialogOnClickListener {
@@ -14,9 +12,7 @@ public class DialogTextViewBuilder {
         void twoClick();
     }
 
-    /**
-     * Empty bodies, so a caller overrides only the button it needs.
-     */
+    /** Empty bodies, so a caller overrides only the button it needs. */
     public static class ListenerRealize implements DialogOnClickListener {
         @Override
         public void oneClick() {
@@ -51,9 +47,7 @@ public class DialogTextViewBuilder {
             return this;
         }
 
-        /**
-         * Shows the dialog. The flag says whether a touch outside it closes it.
-         */
+        /** Shows the dialog. The flag says whether a touch outside it closes it. */
         public AlertDialog build(boolean canceledOnTouchOutside) {
             AlertDialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);

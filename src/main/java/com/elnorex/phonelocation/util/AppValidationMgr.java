@@ -11,9 +11,7 @@ public class AppValidationMgr {
         return CacheUtils.getLoginData().isVip();
     }
 
-    /**
-     * A valid number is 11 digits starting with 1. Otherwise a toast says what is wrong.
-     */
+    /** A valid number is 11 digits starting with 1. Otherwise a toast says what is wrong. */
     public static boolean isInputPhoneSucceed(Context context, String phone) {
         if (TextUtils.isEmpty(phone)) {
             T.showShort(context, "请输入手机号码");

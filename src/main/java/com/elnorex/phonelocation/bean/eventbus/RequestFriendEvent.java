@@ -1,7 +1,4 @@
 package com.elnorex.phonelocation.bean.eventbus;
 
-/**
- * A friend request of ours was accepted.
- */
 public class RequestFriendEvent {
 }

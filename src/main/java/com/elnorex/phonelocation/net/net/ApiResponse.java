@@ -1,8 +1,5 @@
 package com.elnorex.phonelocation.net.net;
 
-/**
- * Every server answer carries a code, 0 meaning success, and a message.
- */
 public class ApiResponse {
     private int code;
     private String message;

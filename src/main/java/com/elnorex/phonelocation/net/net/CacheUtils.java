@@ -13,9 +13,6 @@ public class CacheUtils {
         return MyApplication.getContext().getSharedPreferences("cache", Context.MODE_PRIVATE);
     }
 
-    /**
-     * An empty LoginData when nobody has signed in.
-     */
     public static LoginData getLoginData() {
         String json = preferences().getString(LOGIN_DATA, null);
         return json == null ? new LoginData() : new Gson().fromJson(json, LoginData.class);

@@ -2,9 +2,6 @@ package com.elnorex.phonelocation.net.net;
 
 import java.util.Map;
 
-/**
- * The signed-in user as saved by CacheUtils. config holds the flags the server sends at login.
- */
 public class LoginData {
     private String userName;
     private boolean vip;

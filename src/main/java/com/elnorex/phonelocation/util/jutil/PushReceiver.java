@@ -4,9 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Takes a push broadcast: extra "type" names the notice and extra "message" holds its JSON.
- */
+/** Takes a push broadcast: extra "type" names the notice and extra "message" holds its JSON. */
 public class PushReceiver extends BroadcastReceiver {
 
     @Override

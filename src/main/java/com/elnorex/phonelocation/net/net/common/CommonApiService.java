@@ -38,15 +38,9 @@ public interface CommonApiService {
     @POST("location/isShared")
     DataResponse<Boolean> isUserLocationShared(@Body IsUserLocationSharedDto dto);
 
-    /**
-     * Body: friendUserName, requestCode.
-     */
     @POST("location/request")
     RequestLocationEvent requestGetLocation(@Body Map<String, Object> body);
 
-    /**
-     * Body: friendUserName, requestCode, agreement.
-     */
     @POST("location/reply")
     ApiResponse replyGetLocation(@Body Map<String, Object> body);
 }
