@@ -83,6 +83,9 @@ public class BackendServer {
     private Map<String, Object> answer(String path, String caller, JsonObject body) {
         shared.putIfAbsent(caller, true);
         String friend = body.has("friendUserName") ? body.get("friendUserName").getAsString() : null;
+        if (friend != null && !friendsOf(caller).contains(friend)) {
+            return fail(105, "对方不是您的好友");
+        }
         switch (path) {
             case "/friend/list": {
                 List<Map<String, Object>> all = new ArrayList<>();
@@ -124,9 +127,7 @@ public class BackendServer {
                 return ok(null);
             }
             case "/friend/delete":
-                if (!friendsOf(caller).remove(friend)) {
-                    return fail(105, "对方不是您的好友");
-                }
+                friendsOf(caller).remove(friend);
                 friendsOf(friend).remove(caller);
                 push(friend, "friend_deleted", map("deletedUser", caller));
                 return ok(null);
@@ -136,9 +137,6 @@ public class BackendServer {
             }
             case "/location/request":
             case "/location/reply":
-                if (!friendsOf(caller).contains(friend)) {
-                    return fail(105, "对方不是您的好友");
-                }
                 if (path.equals("/location/request")) {
                     push(friend, "location_request", map("friendUserName", caller, "requestCode", body.get("requestCode").getAsInt()));
                 } else {
