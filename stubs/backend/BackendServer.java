@@ -21,9 +21,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the app's own backend server, which can't be had here: in memory, seeded from users.txt
- * beside it; any caller (header userName) is a registered user. The pushes it would send are kept per
- * user as {type, message JSON} and printed.
+ * Stand-in for the app's own backend server: in memory, seeded from users.txt; any caller (header
+ * userName) is a registered user. The pushes it would send are kept per user as {type, JSON}.
  */
 public class BackendServer {
     /** The port of base_url in the app's res/values/strings.xml. */
@@ -45,6 +44,7 @@ public class BackendServer {
             shared.put(fields[0], fields[1].equals("1"));
             for (int i = 2; i < fields.length; i++) {
                 friendsOf(fields[0]).add(fields[i]);
+                shared.putIfAbsent(fields[i], true);
                 friendsOf(fields[i]).add(fields[0]);
             }
         }
@@ -166,9 +166,7 @@ public class BackendServer {
     }
 
     private void push(String userName, String type, Map<String, Object> message) {
-        String json = gson.toJson(message);
-        System.out.println("push to " + userName + ": " + type + " " + json);
-        pushes.computeIfAbsent(userName, k -> new ArrayList<>()).add(new String[]{type, json});
+        pushes.computeIfAbsent(userName, k -> new ArrayList<>()).add(new String[]{type, gson.toJson(message)});
     }
 
     private static Map<String, Object> ok(Object data) {

@@ -52,12 +52,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         View child = getChildAt(0);
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !loading && child != null) {
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !loading) {
             float pulled = event.getY() - downY;
-            if (pulled > PULL_DISTANCE && !child.canScrollVertically(-1) && refreshListener != null) {
+            if (pulled > PULL_DISTANCE && !child.canScrollVertically(-1)) {
                 loading = true;
                 refreshListener.onRefresh(this);
-            } else if (pulled < -PULL_DISTANCE && enableLoadMore && !child.canScrollVertically(1) && loadMoreListener != null) {
+            } else if (pulled < -PULL_DISTANCE && enableLoadMore && !child.canScrollVertically(1)) {
                 loading = true;
                 loadMoreListener.onLoadMore(this);
             }

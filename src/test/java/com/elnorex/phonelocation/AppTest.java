@@ -34,7 +34,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the backend stand-in for each test; open() shows the friend list as the app does. */
+/** Runs the backend stand-in for each test; open() shows the friend list as the app does. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -70,7 +70,7 @@ public abstract class AppTest {
         return activity.findViewById(R.id.recycler);
     }
 
-    /** Runs the main looper until the condition holds, as the app's threads answer. */
+    /** Runs the main looper until the condition holds. */
     protected static void until(BooleanSupplier condition) {
         for (int i = 0; !condition.getAsBoolean(); i++) {
             assertTrue(i < 1000);
@@ -79,7 +79,7 @@ public abstract class AppTest {
         }
     }
 
-    /** Delivers the pushes the server kept for the user, as the push service would, and counts them. */
+    /** Delivers the user's kept pushes as the push service would and counts them. */
     protected int deliverPushes(String userName) {
         List<String[]> pushes = server.takePushes(userName);
         for (String[] push : pushes) {

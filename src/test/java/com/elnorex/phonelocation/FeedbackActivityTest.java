@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elnorex.phonelocation.activity.AddFriendActivity;
 import com.elnorex.phonelocation.activity.FeedbackActivity;
 
 import org.junit.Test;
@@ -38,5 +39,8 @@ public class FeedbackActivityTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", etPhone.getText().toString() + etContent.getText());
         assertEquals("感谢您的宝贵意见，我们会做的更好", ShadowToast.getTextOfLatestToast());
+        Object shown = ShadowDialog.getLatestDialog();
+        start(AddFriendActivity.class, null).findViewById(R.id.tvConfirm).performClick();
+        assertNotSame(shown, ShadowDialog.getLatestDialog());
     }
 }

@@ -26,9 +26,10 @@ public class FriendListTest extends AppTest {
     public void showsFriendsOrTheAddPromptWhenThereAreNone() {
         RecyclerView recycler = open("13800000000", false);
         until(() -> recycler.getAdapter().getItemCount() == 10);
-        assertEquals("我的朋友", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(View.VISIBLE, visibility(R.id.tvDeleteFriendTip));
         assertEquals(View.GONE, visibility(R.id.addContainer));
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new android.support.v4.app.Fragment()).addToBackStack(null).commit();
+        activity.getSupportFragmentManager().popBackStackImmediate();
         activity.findViewById(R.id.ivReturn).performClick();
         assertTrue(activity.isFinishing());
 

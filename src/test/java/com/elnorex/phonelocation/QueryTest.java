@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.elnorex.phonelocation.activity.AddFriendActivity;
 import com.elnorex.phonelocation.activity.PayActivity;
 import com.elnorex.phonelocation.net.net.CacheUtils;
+import com.elnorex.phonelocation.net.net.HttpUtils;
 import com.elnorex.phonelocation.net.net.LoginData;
 import com.google.gson.Gson;
 
@@ -73,7 +74,7 @@ public class QueryTest extends AppTest {
     }
 
     @Test
-    public void tappingAFriendAsksForTheLocationOrSaysTheRequestFailed() {
+    public void tappingAFriendAsksForTheLocationOrSaysTheRequestFailed() throws Exception {
         RecyclerView recycler = open("13800000000", false);
         until(() -> recycler.getAdapter().getItemCount() == 10);
         recycler.getChildAt(0).performClick();
@@ -81,5 +82,13 @@ public class QueryTest extends AppTest {
         server.stop();
         recycler.getChildAt(0).performClick();
         untilToast("请求失败，请重试");
+        Throwable[] crash = {null};
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        synchronized (HttpUtils.class) {
+            recycler.getChildAt(0).performClick();
+            activity.getSupportFragmentManager().beginTransaction().remove(activity.getSupportFragmentManager().getFragments().get(0)).commitNow();
+        }
+        Thread.sleep(500);
+        assertNull(crash[0]);
     }
 }

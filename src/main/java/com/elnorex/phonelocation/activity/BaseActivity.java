@@ -47,10 +47,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private TextView tvTitle;
     private TextView tvRight;
     /**
-     * Static, so one dialog is shared by every activity. It keeps the context of whichever
-     * activity first called showProgress until destroyProgress clears it.
+     * Each activity has its own dialog, built on the first showProgress and cleared by
+     * destroyProgress.
      */
-    private static ProgressDialog loadingDialog;
+    private ProgressDialog loadingDialog;
 
     protected abstract void initView();
 
@@ -112,7 +112,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     protected void showProgress() {
-        // A reused dialog still belongs to the activity that created it.
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialog(this);
         }
@@ -132,8 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Dropping the shared reference makes the next showProgress build a fresh dialog on the
-     * calling activity.
+     * Dropping the reference makes the next showProgress build a fresh dialog.
      */
     protected void destroyProgress() {
         hideProgress();
@@ -314,7 +312,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the shared dialog, the activity registry entry and the notice binding.
+        // Clears the dialog, the activity registry entry and the notice binding.
         destroyProgress();
         MyApplication.removeActivity(this);
         NoticeManager.getInstance().unBindNotify(this);

@@ -72,9 +72,11 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View itemView = inflater.inflate(R.layout.fragment_friend, container, false);
-        // Registered here and unregistered in onDestroy. The @Subscribe methods all run on the
-        // main thread.
-        EventBus.getDefault().register(this);
+        // Registered here, once while the fragment lives (the view can be made again), and
+        // unregistered in onDestroy. The @Subscribe methods all run on the main thread.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         setHasOptionsMenu(true);
         initView(itemView);
@@ -260,7 +262,11 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         // where the dialogs and toasts are shown.
         new Thread(() -> {
             DataResponse<Boolean> result = HttpUtils.getInstance().getService(CommonApiService.class).isUserLocationShared(new IsUserLocationSharedDto(phone));
-            getActivity().runOnUiThread(() -> {
+            context.runOnUiThread(() -> {
+                // Dropped when the user has left the screen meanwhile.
+                if (getActivity() == null) {
+                    return;
+                }
                 hideProgress();
                 // A null response is treated as a failed request. Only a successful response whose
                 // data is true goes on to the location request.
