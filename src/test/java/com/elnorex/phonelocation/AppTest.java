@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +78,10 @@ public abstract class AppTest {
             shadowOf(getMainLooper()).idle();
             LockSupport.parkNanos(10_000_000);
         }
+    }
+
+    protected static void untilToast(String text) {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Delivers the user's kept pushes as the push service would and counts them. */

@@ -9,7 +9,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.os.Looper.getMainLooper;
@@ -60,7 +59,7 @@ public class FriendListTest extends AppTest {
         until(() -> recycler.getAdapter().getItemCount() == 10);
         recycler.getChildAt(0).performLongClick();
         click(BUTTON_POSITIVE);
-        until(() -> "解除好友关系成功".equals(ShadowToast.getTextOfLatestToast()));
+        untilToast("解除好友关系成功");
         assertFalse(server.areFriends("13800000000", "13800000001"));
         until(() -> "13800000002".equals(((TextView) recycler.getChildAt(0)).getText().toString()));
     }

@@ -29,10 +29,6 @@ public class QueryTest extends AppTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private static void untilToast(String text) {
-        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void nonVipIsSentToPayAfterTheTipWhenTheConfigAsks() {
         open("13800000000", false);
