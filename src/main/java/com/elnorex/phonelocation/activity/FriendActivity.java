@@ -51,8 +51,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
     private void addFriendDialogTipListener(DialogConfirmListener dialogConfirmListener) {
         // The tip appears only when the login config flag is true, default false. Otherwise the
         // listener runs at once.
-        boolean b = CacheUtils.getLoginData().getConfigBoolean("dw_show_addfriend_tip", false);
-        if (b) {
+        if (CacheUtils.getLoginData().getConfigBoolean("dw_show_addfriend_tip", false)) {
             new DialogTextViewBuilder.Builder(context, "温馨提示", "1、添加好友时，对方同意您的好友请求后，您可以获取对方的位置信息，用于保障和关注对方。\n\n" +
                     "2、对方未安装本软件，您可以分享给对方安装。", "确定").twoButton("取消").listener(new DialogTextViewBuilder.ListenerRealize() {
                 @Override
