@@ -71,7 +71,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View itemView = inflater.inflate(R.layout.fragment_friend, container, false);
+        final View rootView = inflater.inflate(R.layout.fragment_friend, container, false);
         // Registered here, once while the fragment lives (the view can be made again), and
         // unregistered in onDestroy. The @Subscribe methods all run on the main thread.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -79,10 +79,10 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         }
 
         setHasOptionsMenu(true);
-        initView(itemView);
+        initView(rootView);
         getData();
 
-        return itemView;
+        return rootView;
     }
 
     public void initView(View view) {
@@ -243,8 +243,8 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onItemClick(final String da) {
-        requestGetShareApi(da, () -> requestFriendLocation(da));
+    public void onItemClick(final String userName) {
+        requestGetShareApi(userName, () -> requestFriendLocation(userName));
 
     }
 
